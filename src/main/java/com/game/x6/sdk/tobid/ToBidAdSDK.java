@@ -108,12 +108,16 @@ public class ToBidAdSDK {
                 @Override
                 public void onInitSuccess() {
                     initing = false;
+                    inited = true;
                     // With no listener the outcome goes to U8BX instead, so exactly one of the two
                     // hears each result.
                     if(listener != null){
                         listener.onInitSuccess();
                     }else{
                         U8BX.getInstance().onInitSuccess();
+                    }
+                    if(showSplashAfterInit){
+                        showSplashAd(context, splashPosID, splashListener);
                     }
                 }
 

@@ -207,8 +207,8 @@ public class RewardActivity extends Activity {
     private final Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            // Rescheduling stops as soon as playback is not running. onResume restarts the video
-            // but does not post this runnable again.
+            // Rescheduling stops as soon as playback is not running. onResume posts this runnable
+            // again when it restarts the video.
             if (videoView != null && videoView.isPlaying()) {
                 int currentPosition = videoView.getCurrentPosition();
                 // Integer division truncates, so the display reaches 0 during the final second.
@@ -359,6 +359,8 @@ public class RewardActivity extends Activity {
         // 继续播放视频
         if (videoView != null && !videoView.isPlaying() && isVideoReady) {
             videoView.start();
+            handler.removeCallbacks(countdownRunnable);
+            handler.post(countdownRunnable);
         }
     }
 

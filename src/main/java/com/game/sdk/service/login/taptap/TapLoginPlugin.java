@@ -73,7 +73,7 @@ public class TapLoginPlugin {
 
         try {
             final String clientID = GlobalConfig.getInstance().getTapClientID();
-            final String clientToken = GlobalConfig.getInstance().getTapClientID();
+            final String clientToken = GlobalConfig.getInstance().getTapClientToken();
             final String tapServerUrl = GlobalConfig.getInstance().getTapServerURL();
 
             // Missing credentials stop the login before any SDK call. A tip is shown and the

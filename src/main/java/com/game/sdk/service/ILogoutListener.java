@@ -1,0 +1,5 @@
+package com.game.sdk.service;
+
+public interface ILogoutListener {
+    void onLogout();
+}

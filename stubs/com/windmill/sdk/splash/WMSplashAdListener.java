@@ -1,0 +1,19 @@
+package com.windmill.sdk.splash;
+
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+
+/**
+ * Stand-in for the WindMill ad SDK's splash events.
+ */
+public interface WMSplashAdListener {
+    void onSplashAdSuccessLoad(String placementId);
+
+    void onSplashAdFailToLoad(WindMillError error, String placementId);
+
+    void onSplashAdSuccessPresent(AdInfo adInfo);
+
+    void onSplashAdClicked(AdInfo adInfo);
+
+    void onSplashClosed(AdInfo adInfo);
+}
