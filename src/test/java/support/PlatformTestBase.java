@@ -2,6 +2,7 @@ package support;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.game.sdk.XPlatform;
 import com.game.sdk.app.GlobalConfig;
@@ -70,6 +71,12 @@ public abstract class PlatformTestBase {
     protected LoginActivity openLogin() {
         XSDK.getInstance().login();
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** Ticks the protocol box on the login screen and taps a login icon. */
+    protected static void tapIcon(LoginActivity login, String icon) {
+        ((CheckBox) view(login, "ug_protocol_check")).setChecked(true);
+        view(login, icon).performClick();
     }
 
     protected static <T extends View> T view(Activity activity, String name) {

@@ -8,11 +8,11 @@ import android.content.Context;
  */
 public class TapConfig {
 
-    public Context context;
-    public String clientId;
-    public String clientToken;
-    public String serverUrl;
-    public int regionType;
+    private Context context;
+    private String clientId;
+    private String clientToken;
+    private String serverUrl;
+    private int regionType;
 
     public static class Builder {
         private final TapConfig config = new TapConfig();

@@ -5,13 +5,9 @@ package com.windmill.sdk.models;
  */
 public class AdInfo {
 
-    private final String placementId;
+    public final String placementId;
 
     public AdInfo(String placementId) {
         this.placementId = placementId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 }

@@ -14,7 +14,7 @@ import com.windmill.sdk.WMAd;
  */
 public class WMSplashAd extends WMAd {
 
-    public static final long SHOW_MILLIS = 3000;
+    private static final long SHOW_MILLIS = 3000;
 
     private final WMSplashAdListener listener;
 

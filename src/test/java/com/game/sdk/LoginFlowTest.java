@@ -163,8 +163,7 @@ public class LoginFlowTest extends PlatformTestBase {
     public void socialLoginWithoutItsIdsShowsATipAndTheScreenStays() throws Exception {
         initXSDK("1002", "key");
         LoginActivity login = openLogin();
-        ((CheckBox) view(login, "ug_protocol_check")).setChecked(true);
-        view(login, "ug_wx_login").performClick();
+        tapIcon(login, "ug_wx_login");
         assertEquals(string("ug_wx_appid_empty"), ShadowToast.getTextOfLatestToast());
         view(login, "ug_tap_login").performClick();
         assertEquals(string("ug_tap_client_id_empty"), ShadowToast.getTextOfLatestToast());
@@ -175,8 +174,7 @@ public class LoginFlowTest extends PlatformTestBase {
     public void weChatAnswerLogsTheUserInAndACancelLeavesTheScreen() throws Exception {
         initXSDK("1001", "key");
         LoginActivity login = openLogin();
-        ((CheckBox) view(login, "ug_protocol_check")).setChecked(true);
-        view(login, "ug_wx_login").performClick();
+        tapIcon(login, "ug_wx_login");
         assertEquals(string("ug_wx_not_install"), ShadowToast.getTextOfLatestToast());
 
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(-2, null)).setup().get().isFinishing());

@@ -1,6 +1,6 @@
 package com.u8.sdk;
 
-import android.widget.CheckBox;
+import android.content.pm.ActivityInfo;
 
 import com.game.sdk.ui.activities.LoginActivity;
 
@@ -63,8 +63,8 @@ public class XSDKTest extends PlatformTestBase {
     public void loginThroughTapTapGivesTheUserAndBackCancels() throws Exception {
         initXSDK("1001", "key");
         LoginActivity login = openLogin();
-        ((CheckBox) view(login, "ug_protocol_check")).setChecked(true);
-        view(login, "ug_tap_login").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, login.getRequestedOrientation());
+        tapIcon(login, "ug_tap_login");
         await(() -> calls.size() == 2);
         JSONObject user = new JSONObject(calls.get(1).substring("onLoginResult:".length()));
         assertEquals(3, user.getInt("accountType"));
@@ -83,8 +83,7 @@ public class XSDKTest extends PlatformTestBase {
     public void logoutEndsTheTapTapSessionAndReportsIt() throws Exception {
         initXSDK("1001", "key");
         LoginActivity login = openLogin();
-        ((CheckBox) view(login, "ug_protocol_check")).setChecked(true);
-        view(login, "ug_tap_login").performClick();
+        tapIcon(login, "ug_tap_login");
         await(() -> calls.size() == 2);
 
         XSDK.getInstance().logout();

@@ -1,5 +1,6 @@
 package com.game.x6.sdk.tobid;
 
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.game.x6.sdk.bx.IAdListener;
@@ -12,13 +13,16 @@ import com.windmill.sdk.splash.WMSplashAdRequest;
 
 /**
  * The ToBid splash, started by ToBidAdSDK.showSplashAd with the position id as the "codeID" extra.
- * Its events go to ToBidAdSDK's splash listener; it ends when the ad closes or fails to load.
+ * It turns to the configured splash orientation; its events go to ToBidAdSDK's splash listener; it
+ * ends when the ad closes or fails to load.
  */
 public class SplashAdActivity extends CommonSplashActivity {
 
     @Override
     protected void showSplashView() {
         super.showSplashView();
+        setRequestedOrientation("landscape".equalsIgnoreCase(ToBidAdSDK.getInstance().getSplashOrientation())
+                ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         final IAdListener listener = ToBidAdSDK.getInstance().getSplashListener();
         String codeID = getIntent().getStringExtra("codeID");
         WMSplashAd splashAd = new WMSplashAd(this, new WMSplashAdRequest(codeID, "", null), new WMSplashAdListener() {

@@ -2,6 +2,7 @@ package com.game.x6.sdk.tobid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -107,6 +108,7 @@ public class ToBidAdSDKTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals("splash-1", intent.getStringExtra("codeID"));
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, splash.getRequestedOrientation());
         idle();
         ViewGroup container = splash.findViewById(com.renlavex.core.R.id.vx_core_layout_splash_container);
         container.getChildAt(0).performClick();
