@@ -33,7 +33,7 @@ import support.PlatformTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,7 +132,7 @@ public class LoginFlowTest extends PlatformTestBase {
         await(() -> server.getSmsCode(1, "13900000000") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13900000000", ((EditText) view(login, "ug_phone_num")).getText().toString());
-        assertNotEquals(null, view(login, "ug_login_ok"));
+        assertNotNull(view(login, "ug_login_ok"));
 
         GlobalTimer.getInstance().delayRun("phone_sms_code", 60, recorder(GlobalTimer.TTimerListener.class, calls));
         idle(2);
@@ -143,7 +143,7 @@ public class LoginFlowTest extends PlatformTestBase {
         assertEquals("验证码已发送，请58秒后再试", ShadowToast.getTextOfLatestToast());
         view(login, "ug_btn_back").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(null, view(login, "ug_login_ok"));
+        assertNotNull(view(login, "ug_login_ok"));
         assertFalse(login.isFinishing());
     }
 
@@ -218,12 +218,16 @@ public class LoginFlowTest extends PlatformTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("closed", calls.get(1));
 
+        NoticeManager.getInstance().checkAndShowNotice(game, 2);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
         NoticeManager.getInstance().checkAndShowNotice(game, 3, () -> calls.add("none"));
         await(() -> calls.size() == 3);
         server.stop();
         NoticeManager.getInstance().checkAndShowNotice(game, 2, () -> calls.add("failed"));
         await(() -> calls.size() == 4);
-        NoticeManager.getInstance().checkAndShowNotice(game, 2);
         assertEquals(List.of("onResult:1,init success", "closed", "none", "failed"), calls);
     }
 }

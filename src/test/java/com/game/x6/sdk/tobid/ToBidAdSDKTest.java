@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,7 @@ public class ToBidAdSDKTest {
         ToBidAdSDK.getInstance().initSDK(game, recorder(ToBidSDKListener.class, calls));
         idle();
         assertEquals("onInitFailed", calls.get(2));
-        assertTrue(!ToBidAdSDK.getInstance().isInited());
+        assertFalse(ToBidAdSDK.getInstance().isInited());
     }
 
     // J12, J18
