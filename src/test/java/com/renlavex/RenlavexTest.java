@@ -251,6 +251,15 @@ public class RenlavexTest {
         assertEquals(List.of("onShow", "onSkip", "onClosed"), calls);
 
         calls.clear();
+        ActivityController<RewardActivity> skipped = startReward();
+        prepare(skipped.get(), 60000);
+        idle(10000);
+        skipped.get().findViewById(R.id.vx_test_btn_skip).performClick();
+        assertTrue(skipped.get().isFinishing());
+        skipped.pause().stop().destroy();
+        assertEquals(List.of("onShow", "onSkip", "onClosed"), calls);
+
+        calls.clear();
         ActivityController<RewardActivity> failing = startReward();
         ShadowVideoView video = shadowOf((VideoView) failing.get().findViewById(R.id.vx_test_reward_video_view));
         video.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);

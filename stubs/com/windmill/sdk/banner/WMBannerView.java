@@ -39,6 +39,13 @@ public class WMBannerView extends FrameLayout {
         setOnClickListener(v -> listener.onAdClicked(ad.info()));
     }
 
+    /**
+     * Releases the banner: a load still under way reports nothing.
+     */
+    public void destroy() {
+        ad = null;
+    }
+
     public boolean isReady() {
         return ad != null && ad.isReady();
     }
@@ -57,7 +64,11 @@ public class WMBannerView extends FrameLayout {
         }
 
         void loadAd() {
-            load(() -> listener.onAdLoadSuccess(placementId), e -> listener.onAdLoadError(e, placementId));
+            load(() -> {
+                if (ad == this) listener.onAdLoadSuccess(placementId);
+            }, e -> {
+                if (ad == this) listener.onAdLoadError(e, placementId);
+            });
         }
     }
 }

@@ -129,12 +129,11 @@ public class LoginFlowTest extends PlatformTestBase {
         EditText phone = view(login, "ug_phone_num");
         phone.setText("13900000000");
         view(login, "ug_phone_ok").performClick();
-        await(() -> server.getSmsCode(1, "13900000000") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> string("ug_code_sent").equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.getSmsCode(1, "13900000000"));
         assertEquals("13900000000", ((EditText) view(login, "ug_phone_num")).getText().toString());
         assertNotNull(view(login, "ug_login_ok"));
 
-        GlobalTimer.getInstance().delayRun("phone_sms_code", 60, recorder(GlobalTimer.TTimerListener.class, calls));
         idle(2);
         view(login, "ug_password_login").performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -182,6 +182,8 @@ public class ToBidAdSDK {
      * @param listener
      */
     public void showBannerAd(Activity activity, String adId, int location, IAdListener listener){
+        // A banner already shown goes first, with the container generated for it.
+        closeBannerAd(activity);
         showBannerAd(activity, adId, AdUtils.generateBannerViewContainer(activity, location), listener);
     }
 
@@ -199,6 +201,7 @@ public class ToBidAdSDK {
         // each new container.
         if(this.bannerContainer != null){
             this.bannerContainer.removeAllViews();
+            this.bannerView.destroy();
             this.bannerContainer = null;
             this.bannerView = null;
         }
@@ -280,6 +283,7 @@ public class ToBidAdSDK {
         // Acts only while a container is held, so a second call does nothing.
         if(bannerContainer != null){
             bannerContainer.removeAllViews();
+            bannerView.destroy();
             AdUtils.destroySelf(bannerContainer);
             bannerContainer = null;
             bannerView = null;
@@ -348,9 +352,10 @@ public class ToBidAdSDK {
             currPopCodePos ++;
             Log.d(TAG, "showPopupAdOnce."+adId);
             WMInterstitialAdRequest request = new WMInterstitialAdRequest(adId, "", null);
-            // interstitialAd is replaced on every attempt. The callbacks read the field, so
-            // isReady and show act on the newest instance.
-            interstitialAd = new WMInterstitialAd(activity, request);
+            // interstitialAd is replaced on every attempt. isReady and show act on the instance
+            // that loaded.
+            final WMInterstitialAd popupAd = new WMInterstitialAd(activity, request);
+            interstitialAd = popupAd;
             interstitialAd.setInterstitialAdListener(new WMInterstitialAdListener() {
                 @Override
                 public void onInterstitialAdLoadSuccess(String placementId) {
@@ -361,8 +366,8 @@ public class ToBidAdSDK {
                     // them.
                     if(listener != null)
                         listener.onLoaded();
-                    if (interstitialAd.isReady()) {
-                        interstitialAd.show(activity, null);
+                    if (popupAd.isReady()) {
+                        popupAd.show(activity, null);
                     }
                 }
 
@@ -441,15 +446,16 @@ public class ToBidAdSDK {
             popupListener = listener;
             Log.d(TAG, "preload popup ad...");
             WMInterstitialAdRequest request = new WMInterstitialAdRequest(code, "", null);
-            interstitialAd = new WMInterstitialAd(activity, request);
+            final WMInterstitialAd popupAd = new WMInterstitialAd(activity, request);
+            interstitialAd = popupAd;
             interstitialAd.setInterstitialAdListener(new WMInterstitialAdListener() {
                 @Override
                 public void onInterstitialAdLoadSuccess(String placementId) {
                     Log.i(TAG, "Intertitial loaded and show");
                     if(popupListener != null)
                         popupListener.onLoaded();
-                    if (interstitialAd.isReady()) {
-                        interstitialAd.show(activity, null);
+                    if (popupAd.isReady()) {
+                        popupAd.show(activity, null);
                     }
                 }
 
@@ -611,9 +617,10 @@ public class ToBidAdSDK {
         currCodePos ++;
         Log.d(TAG, "load reward video once called."+adid);
         WMRewardAdRequest rewardAdRequest = new WMRewardAdRequest(adid, "", null);
-        // rewardVideoAd is replaced on every attempt. show() reads the field when it runs, so it
-        // plays whichever ad was created last.
-        rewardVideoAd = new WMRewardAd(activity, rewardAdRequest);
+        // rewardVideoAd is replaced on every attempt. show() plays the ad of the attempt that
+        // loaded.
+        final WMRewardAd rewardAd = new WMRewardAd(activity, rewardAdRequest);
+        rewardVideoAd = rewardAd;
         rewardVideoAd.setRewardedAdListener(new WMRewardAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
@@ -621,8 +628,8 @@ public class ToBidAdSDK {
                 listener.onLoaded(new RewardedVideoAd() {
                     @Override
                     public void show(Activity context) {
-                        if (rewardVideoAd.isReady()) {
-                            rewardVideoAd.show(context, null);
+                        if (rewardAd.isReady()) {
+                            rewardAd.show(context, null);
                         }else{
                             listener.onFailed(57, "show reward video ad failed. video not ready");
                         }
@@ -689,12 +696,15 @@ public class ToBidAdSDK {
 
     public void loadRewardVideoAdOne(final Activity activity, String code, final String itemName, final int itemNum, final IRewardedAdListener listener){
         Log.i(TAG, "加载激励视频广告");
-        // Set before the request so that only the first load success reaches the listener. Any
-        // later terminal event clears the flag, and load successes after that are dropped.
         hasCalled = true;
         WMRewardAdRequest rewardAdRequest = new WMRewardAdRequest(code, "", null);
-        rewardVideoAd = new WMRewardAd(activity, rewardAdRequest);
+        final WMRewardAd rewardAd = new WMRewardAd(activity, rewardAdRequest);
+        rewardVideoAd = rewardAd;
         rewardVideoAd.setRewardedAdListener(new WMRewardAdListener() {
+            // Each request has its own flag, so only its first load success reaches its listener.
+            // Any later terminal event clears the flag, and load successes after that are dropped.
+            private boolean hasCalled = true;
+
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
                 if(hasCalled) {
@@ -702,8 +712,8 @@ public class ToBidAdSDK {
                     listener.onLoaded(new RewardedVideoAd() {
                         @Override
                         public void show(Activity context) {
-                            if (rewardVideoAd.isReady()) {
-                                rewardVideoAd.show(context, null);
+                            if (rewardAd.isReady()) {
+                                rewardAd.show(context, null);
                             }else{
                                 listener.onFailed(57, "show reward video ad failed. video not ready");
                             }

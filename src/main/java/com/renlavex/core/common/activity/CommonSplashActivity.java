@@ -33,6 +33,9 @@ public class CommonSplashActivity extends Activity {
      */
     private boolean hasPaused = false;
 
+    /** Set when next skips the finish in the background; onRestart then finishes. */
+    private boolean nextPending = false;
+
     protected boolean autoShowOnCreate() {
         return true;
     }
@@ -97,6 +100,8 @@ public class CommonSplashActivity extends Activity {
             if (!isFinishing() && !isDestroyed()) {
                 if (!hasPaused) {
                     finish();
+                } else {
+                    nextPending = true;
                 }
             }
         } catch (Exception ex) {
@@ -155,9 +160,12 @@ public class CommonSplashActivity extends Activity {
     protected void onRestart() {
         super.onRestart();
 
-        // Cleared before next so the stop flag does not block the pending finish.
+        // Cleared before next so the stop flag does not block the pending finish. Without one, the
+        // splash goes on.
         hasPaused = false;
-        next();
+        if (nextPending) {
+            next();
+        }
     }
 
     @Override

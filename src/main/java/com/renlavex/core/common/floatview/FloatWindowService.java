@@ -100,13 +100,13 @@ public class FloatWindowService {
                             }
 
                             FVUtils.setImageAlpha(btnFloatView, ALPHA_LIGHT);
-                            wm.updateViewLayout(floatView, layoutParams);
 
                             int dx = (int) event.getRawX() - lastX;
                             int dy = (int) event.getRawY() - lastY;
 
                             layoutParams.x = layoutParams.x + dx;
                             layoutParams.y = layoutParams.y + dy;
+                            wm.updateViewLayout(floatView, layoutParams);
 
                             lastX = (int) event.getRawX();
                             lastY = (int) event.getRawY();

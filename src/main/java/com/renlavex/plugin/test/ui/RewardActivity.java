@@ -85,6 +85,10 @@ public class RewardActivity extends Activity {
         btnSkip.setOnClickListener(v -> {
             if (canSkip) {
                 finish();
+                if (listener != null && listener.get() != null)
+                {
+                    listener.get().onSkip();
+                }
             }
         });
     }

@@ -174,7 +174,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Reapply image sizing when orientation changes
+        // Reload the orientation's image and reapply its sizing when orientation changes
+        initViews();
         setupAdImage();
     }
 

@@ -210,6 +210,14 @@ public class ToBidAdSDKTest {
         sdk.showRewardVideoAd(game, "reward-a", "gem", 2, listener);
         idle();
         assertEquals(List.of("onFailed:56,no fill for reward-a"), calls);
+
+        calls.clear();
+        List<String> second = new ArrayList<>();
+        sdk.showRewardVideoAd(game, "reward-1", "gold", 5, listener);
+        sdk.showRewardVideoAd(game, "reward-2", "gem", 2, recorder(IRewardVideoAdListener.class, second));
+        idle();
+        assertEquals(List.of("onShow", "onReward:gold,5", "onClosed"), calls);
+        assertEquals(List.of("onShow", "onReward:gem,2", "onClosed"), second);
     }
 
     // J16

@@ -107,6 +107,7 @@ public class PhoneNumInputFragment extends BaseFragment {
 					@Override
 					public void run() {
 						hideLoading();
+						appendTimeDelay();
 						ResourceUtils.showTip(activity, "R.string.ug_code_sent");
 						if (flowCallback != null) {
 							// Passes on the number that was sent, not whatever the field holds
