@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.game.sdk.common.log.Log;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -19,9 +20,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * closes at once.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         boolean suc = WXLoginPlugin.getInstance().handleIntent(getIntent(), this);
         if (!suc) {
             Log.d("XSDK", "WXEntryActivity finish for error.");
@@ -35,9 +36,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * A reused instance gets the new intent here and passes it on like onCreate.
      */
     @Override
-    protected final void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        WXLoginPlugin.getInstance().handleIntent(paramIntent, this);
+    protected final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        WXLoginPlugin.getInstance().handleIntent(intent, this);
     }
 
     @Override
@@ -50,9 +51,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         Log.d("XSDK", "weixin app login onResp:" + baseResp.errCode + ";msg:" + baseResp.errStr);
 
-        // Only type 1 responses reach the plugin. Its exceptions are caught so finish() always
+        // Only SendAuth responses reach the plugin. Its exceptions are caught so finish() always
         // runs.
-        if (baseResp != null && baseResp.getType() == 1) {
+        if (baseResp != null && baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 
             try {
                 WXLoginPlugin.getInstance().onResp(baseResp);

@@ -103,9 +103,9 @@ public class WXLoginPlugin {
     /**
      * Returns false until login() has created wxApi, which tells WXEntryActivity to finish.
      */
-    public boolean handleIntent(Intent paramIntent, IWXAPIEventHandler paramIWXAPIEventHandler) {
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (wxApi != null) {
-            wxApi.handleIntent(paramIntent, paramIWXAPIEventHandler);
+            wxApi.handleIntent(intent, handler);
             return true;
         }
         return false;
@@ -113,7 +113,7 @@ public class WXLoginPlugin {
 
     /**
      * Cancel maps to onWXLoginCanceled, OK to server verification, and any other code to failure.
-     * The cast is only reached for type 1 responses, which are the ones WXEntryActivity passes in.
+     * The cast is only reached for SendAuth responses, which are the ones WXEntryActivity passes in.
      */
     public void onResp(BaseResp baseResp) {
 
