@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
-import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -152,8 +151,7 @@ public class FloatWindowService {
             // An attached dialog window needs the activity's window token. The decor view must
             // already be attached, or the token is null.
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-            IBinder windowToken = context.getWindow().getDecorView().getWindowToken();
-            layoutParams.token = windowToken;
+            layoutParams.token = context.getWindow().getDecorView().getWindowToken();
             layoutParams.format = PixelFormat.RGBA_8888;
 
             // The float never takes key focus, and touches outside it go to the activity.
@@ -166,19 +164,17 @@ public class FloatWindowService {
             // gives 40 px. Zero or negative values fall back to the defaults below.
             if (posX > 0) {
                 float multiple = context.getResources().getDisplayMetrics().density;
-                int posX2 = (int) (posX * multiple);
-                layoutParams.x = posX2;
+                layoutParams.x = (int) (posX * multiple);
             } else {
                 layoutParams.x = 0;
             }
 
             if (posY > 0) {
                 float multiple = context.getResources().getDisplayMetrics().density;
-                int posY2 = (int) (posY * multiple);
-                layoutParams.y = posY2;
+                layoutParams.y = (int) (posY * multiple);
             } else {
                 // The default top offset is a tenth of the screen height, so 1920 px gives 192.
-                layoutParams.y = dm.heightPixels / 10 - 0;
+                layoutParams.y = dm.heightPixels / 10;
             }
 
             layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -242,10 +238,9 @@ public class FloatWindowService {
 
                 RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                int top = 0;
                 // A negative left margin pushes the icon 25 dp past the screen edge. At density
                 // 2.0 that is -50 px.
-                lps.setMargins(-DimenUtils.dp2px(context.getResources(), 25.0F), top, 0, 0);
+                lps.setMargins(-DimenUtils.dp2px(context.getResources(), 25.0F), 0, 0, 0);
 
                 if (parentView != null) {
                     parentView.setLayoutParams(lps);

@@ -290,13 +290,13 @@ public class RewardActivity extends Activity {
         
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏：优先按宽度适配
-            int newWidth = (int)(screenWidth * 1.0f);
+            int newWidth = screenWidth;
             // On a 1080x2340 portrait screen, a 1920x1080 video (ratio 1.78) becomes 1080x607. A
             // ratio of 0.4 would give height 2700, so it is clamped to 2340 with width 936.
             int newHeight = (int)(newWidth / videoRatio);
             
-            if (newHeight > screenHeight * 1.0f) {
-                newHeight = (int)(screenHeight * 1.0f);
+            if (newHeight > screenHeight) {
+                newHeight = screenHeight;
                 newWidth = (int)(newHeight * videoRatio);
             }
             

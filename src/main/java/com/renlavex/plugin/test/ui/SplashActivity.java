@@ -85,8 +85,8 @@ public class SplashActivity extends Activity {
         int screenHeight = metrics.heightPixels;
 
         // Target dimensions cover the whole screen
-        int targetWidth = screenWidth + 0;
-        int targetHeight = screenHeight + 0;
+        int targetWidth = screenWidth;
+        int targetHeight = screenHeight;
 
         Drawable drawable = adImage.getDrawable();
         if (drawable == null) {
