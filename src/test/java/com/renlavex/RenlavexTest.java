@@ -64,7 +64,6 @@ public class RenlavexTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // J18
     @Test
     public void splashHostIsFullScreenSwallowsBackAndFinishesOnlyInTheForeground() {
         ActivityController<TestSplash> controller = Robolectric.buildActivity(TestSplash.class).setup();
@@ -99,7 +98,6 @@ public class RenlavexTest {
         }
     }
 
-    // J19
     @Test
     @Config(qualifiers = "xhdpi")
     public void floatingIconShowsAtItsDpPositionAnswersTapsDragsAndHalfHidesNearTheLeftEdge() {
@@ -148,7 +146,6 @@ public class RenlavexTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    // J20
     @Test
     public void testSplashFitsItsImageToTheScreenAndReportsClickAndClose() {
         SplashActivity.setListener(splashListener);
@@ -201,7 +198,6 @@ public class RenlavexTest {
         return video;
     }
 
-    // J21
     @Test
     public void rewardVideoCountsDownLetsSkipAfterTenSecondsAndRewardsOnce() {
         ActivityController<RewardActivity> controller = startReward();

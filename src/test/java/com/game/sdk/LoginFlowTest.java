@@ -51,7 +51,6 @@ public class LoginFlowTest extends PlatformTestBase {
         return ShadowLog.getLogsForTag("XSDK").stream().anyMatch(log -> log.msg.startsWith("sms code entry"));
     }
 
-    // J6
     @Test
     public void phoneLoginChecksTheFieldsThenSendsOneCodePerMinute() throws Exception {
         initXSDK("1001", "key");
@@ -119,7 +118,6 @@ public class LoginFlowTest extends PlatformTestBase {
         assertEquals(View.VISIBLE, view(phoneOnly, "ug_user_register").getVisibility());
     }
 
-    // J7
     @Test
     public void passwordRecoverySendsATypeOneCodeAndSharesTheWindow() throws Exception {
         initXSDK("1001", "key");
@@ -157,7 +155,6 @@ public class LoginFlowTest extends PlatformTestBase {
         assertEquals("onTimeOver", calls.get(2));
     }
 
-    // J8, J9
     @Test
     public void socialLoginWithoutItsIdsShowsATipAndTheScreenStays() throws Exception {
         initXSDK("1002", "key");
@@ -203,7 +200,6 @@ public class LoginFlowTest extends PlatformTestBase {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 1, "com.tencent.mm"));
     }
 
-    // J10
     @Test
     public void noticeShowsInADialogAndClosingCallsBack() throws Exception {
         initXSDK("1001", "key");

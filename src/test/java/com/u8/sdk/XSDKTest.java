@@ -21,7 +21,6 @@ import static support.Support.await;
 @RunWith(RobolectricTestRunner.class)
 public class XSDKTest extends PlatformTestBase {
 
-    // J1
     @Test
     public void initAcceptedByTheServerReportsSuccessAndForwardsEveryLifecycleEvent() throws Exception {
         initXSDK("1001", "key");
@@ -58,7 +57,6 @@ public class XSDKTest extends PlatformTestBase {
         assertEquals(List.of("onResult:2,init failed"), calls);
     }
 
-    // J2, J9 (TapTap authorised)
     @Test
     public void loginThroughTapTapGivesTheUserAndBackCancels() throws Exception {
         initXSDK("1001", "key");
@@ -78,7 +76,6 @@ public class XSDKTest extends PlatformTestBase {
         assertTrue(again.isFinishing());
     }
 
-    // J3
     @Test
     public void logoutEndsTheTapTapSessionAndReportsIt() throws Exception {
         initXSDK("1001", "key");
@@ -91,7 +88,6 @@ public class XSDKTest extends PlatformTestBase {
         assertEquals(null, com.taptap.sdk.TapLoginHelper.getCurrentAccessToken());
     }
 
-    // J4
     @Test
     public void roleDataTypesTwoToFiveReachTheServerAsOneToFour() throws Exception {
         initXSDK("1001", "key");
@@ -113,7 +109,6 @@ public class XSDKTest extends PlatformTestBase {
         }
     }
 
-    // J5
     @Test
     public void payCreatesTheOrderAndOnlyAPaidOneSucceeds() throws Exception {
         initXSDK("1001", "key");

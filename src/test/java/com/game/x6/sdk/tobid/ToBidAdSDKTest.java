@@ -71,7 +71,6 @@ public class ToBidAdSDKTest {
         calls.clear();
     }
 
-    // J11
     @Test
     public void initReportsToItsListenerOnceAndAgainIsRefused() {
         sdk.initSDK(game, recorder(ToBidSDKListener.class, calls));
@@ -101,7 +100,6 @@ public class ToBidAdSDKTest {
         assertFalse(ToBidAdSDK.getInstance().isInited());
     }
 
-    // J12, J18
     @Test
     public void splashLoadsShowsAndClosesInItsOwnActivity() {
         init();
@@ -136,7 +134,6 @@ public class ToBidAdSDKTest {
         assertEquals("splash-1", shadowOf(game).getNextStartedActivity().getStringExtra("codeID"));
     }
 
-    // J13
     @Test
     public void bannerShowsInAContainerThatANewBannerReplacesAndCloseRemoves() {
         init();
@@ -164,7 +161,6 @@ public class ToBidAdSDKTest {
         assertEquals(List.of("onFailed:57,ad load failed"), calls);
     }
 
-    // J14
     @Test
     public void popupShowsOneIdOrFallsBackThroughSeveral() {
         init();
@@ -191,7 +187,6 @@ public class ToBidAdSDKTest {
         assertEquals(List.of("onFailed:56,no fill for popup-c"), calls);
     }
 
-    // J15
     @Test
     public void rewardVideoPlaysAndRewardsTheCallersItem() {
         init();
@@ -220,7 +215,6 @@ public class ToBidAdSDKTest {
         assertEquals(List.of("onShow", "onReward:gem,2", "onClosed"), second);
     }
 
-    // J16
     @Test
     public void nativeAdShowsInItsActivityUntilClosed() {
         init();
@@ -242,7 +236,6 @@ public class ToBidAdSDKTest {
         assertTrue(failed.isFinishing());
     }
 
-    // J17
     @Test
     public void videoAdIsNotSupported() {
         sdk.showVideoAd(game, "video-1", adListener());
